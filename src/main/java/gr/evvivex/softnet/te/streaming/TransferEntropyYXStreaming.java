@@ -173,8 +173,8 @@ public class TransferEntropyYXStreaming {
 			int binY = Integer.valueOf(parts[1]);
 			updateContribution(binXp1, binX, binY);
 		}
-		// TE = (1/Nxxy) * sum of Cxxy*log2(Cxxy*Cx/(Cxy*Cxx)) - log2(Nxy*Nxx/(Nxxy*Nx)).
-		transferEntropy = c1 * sumOfCountsTimesLog - c22;
+		// TE = (1/Nxxy) * sum of Cxxy*log2(Cxxy*Cx/(Cxy*Cxx)) + log2(Nxy*Nxx/(Nxxy*Nx)).
+		transferEntropy = c1 * sumOfCountsTimesLog + c22;
 		// NaN is the only double not equal to itself.
 		if (transferEntropy != transferEntropy)
 			System.err.println("NaN");
