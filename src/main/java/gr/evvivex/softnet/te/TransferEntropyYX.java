@@ -18,8 +18,8 @@ public class TransferEntropyYX {
 		this.stream_id_y = stream_id_y;
 
 		this.transfer_entropy = 0.0;
-		this.last_x = -1.0;
-		this.last_y = -1.0;
+		this.last_x = Double.NaN;
+		this.last_y = Double.NaN;
 
 		sw = new SlidingWindow(numberOfBasicWindows, minimum_x, maximum_x,
 				minimum_y, maximum_y, density_size);
@@ -33,10 +33,8 @@ public class TransferEntropyYX {
 
 		if (streamId.equals(stream_id_x)) {
 
-			// Because of the -1 start values and the > 0 test, no sample is taken until both
-			// streams have a positive value. A value of zero or below is never used as a previous
-			// value.
-			if (last_x > 0 && last_y > 0)
+			// NaN marks no value yet, so no sample is taken until both streams have a value.
+			if (!Double.isNaN(last_x) && !Double.isNaN(last_y))
 				updatePDFs(value, last_x, last_y);
 
 			this.last_x = value;

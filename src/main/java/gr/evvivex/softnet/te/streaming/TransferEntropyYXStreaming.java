@@ -60,9 +60,9 @@ public class TransferEntropyYXStreaming {
 		this.streamIdX = streamIdX;
 		this.streamIdY = streamIdY;
 		this.transferEntropy = 0d;
-		// -1 marks no value yet; counting starts only once both last values are above zero.
-		this.lastX = -1;
-		this.lastY = -1;
+		// NaN marks no value yet; counting starts once both streams have a value.
+		this.lastX = Double.NaN;
+		this.lastY = Double.NaN;
 		this.minx = minimumX;
 		this.maxx = maximumX;
 		this.miny = minimumY;
@@ -90,7 +90,7 @@ public class TransferEntropyYXStreaming {
 	public void processNewValue(String streamId, double value) {
 		if (streamId.equals(streamIdX)) {
 			// if not the first time
-			if (lastX > 0 && lastY > 0) {
+			if (!Double.isNaN(lastX) && !Double.isNaN(lastY)) {
 				updatePDFs(value, lastX, lastY);
 				updateTE(value,lastX, lastY);
 			}			
@@ -165,13 +165,12 @@ public class TransferEntropyYXStreaming {
 		} catch (ArithmeticException e) {
 			System.err.println("Div by zero!"); 
 		}
-		int binXp1 = getBucket(newX, minx, rangex);
-		// Loop through the xy entries and refresh each cell's contribution.
-		for (String xy: densityXY.keySet()) {
-			String[] parts = xy.split(",");
-			int binX = Integer.valueOf(parts[0]);
-			int binY = Integer.valueOf(parts[1]);
-			updateContribution(binXp1, binX, binY);
+		int binX = getBucket(lastX, minx, rangex);
+		// The new sample changed Cx and Cxy of every cell with this x bucket: refresh them all.
+		for (String xxy: densityXXY.keySet()) {
+			String[] parts = xxy.split(",");
+			if (Integer.valueOf(parts[1]) == binX)
+				updateContribution(Integer.valueOf(parts[0]), binX, Integer.valueOf(parts[2]));
 		}
 		// TE = (1/Nxxy) * sum of Cxxy*log2(Cxxy*Cx/(Cxy*Cxx)) + log2(Nxy*Nxx/(Nxxy*Nx)).
 		transferEntropy = c1 * sumOfCountsTimesLog + c22;

@@ -46,8 +46,27 @@ public class TEPairStreamingTest {
 			streaming.processNewValue("y", y);
 		}
 		windowed.shiftWindows();
-		assertEquals(windowed.calculateTE(), streaming.getTransferEntropy(), 0.02);
+		assertEquals(windowed.calculateTE(), streaming.getTransferEntropy(), 1e-9);
 		assertTrue(streaming.getTransferEntropy() <= 2.0);
+	}
+
+	@Test
+	public void valuesAtOrBelowZeroAreCounted() {
+		TransferEntropyYX windowed = new TransferEntropyYX("x", "y", 4, -100, 0, -100, 0, 1);
+		TransferEntropyYXStreaming streaming = new TransferEntropyYXStreaming("x", "y", 4, -100, 0, -100, 0);
+		Random random = new Random(3);
+		double y = -random.nextInt(100);
+		for (int t = 0; t < 2000; t++) {
+			double x = y;
+			y = -random.nextInt(100);
+			windowed.processNewValue("x", x);
+			windowed.processNewValue("y", y);
+			streaming.processNewValue("x", x);
+			streaming.processNewValue("y", y);
+		}
+		windowed.shiftWindows();
+		assertEquals(2.0, windowed.calculateTE(), 0.05);
+		assertEquals(2.0, streaming.getTransferEntropy(), 0.05);
 	}
 
 }
