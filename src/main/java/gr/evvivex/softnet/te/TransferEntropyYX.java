@@ -68,7 +68,6 @@ public class TransferEntropyYX {
 
 		transfer_entropy = 0.0;
 
-		String key;
 		String xKey;
 		String xxKey;
 		String xyKey;
@@ -77,9 +76,7 @@ public class TransferEntropyYX {
 		double xx;
 		double xy;
 
-		for (String key1 : sw.getDensity_xxy().keySet()) {
-
-			key = key1;
+		for (String key : sw.getDensity_xxy().keySet()) {
 
 			// Create xKey
 			String[] parts = key.split(",");
