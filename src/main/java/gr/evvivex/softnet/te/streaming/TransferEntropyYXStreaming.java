@@ -153,7 +153,6 @@ public class TransferEntropyYXStreaming {
 		long Nxxy = sampleSizeXXY;
 		sumOfCounts += 1;
 		double c1 = 0d;
-		double c2 = 0d;
 		double c21 = 0d;
 		double c22 = 0d;
 		try {
@@ -161,7 +160,6 @@ public class TransferEntropyYXStreaming {
 			// Normalizer term, e.g. Nxy=Nxx=Nx=Nxxy=100 gives c21=1 and c22=0.
 			c21 = (Nxy * Nxx) / (double) (Nxxy * Nx); 
 			c22 = log2(c21);
-			c2 = c22 / Nxxy;
 		} catch (ArithmeticException e) {
 			System.err.println("Div by zero!"); 
 		}
@@ -174,15 +172,13 @@ public class TransferEntropyYXStreaming {
 		}
 		// TE = (1/Nxxy) * sum of Cxxy*log2(Cxxy*Cx/(Cxy*Cxx)) + log2(Nxy*Nxx/(Nxxy*Nx)).
 		transferEntropy = c1 * sumOfCountsTimesLog + c22;
-		// NaN is the only double not equal to itself.
-		if (transferEntropy != transferEntropy)
+		if (Double.isNaN(transferEntropy))
 			System.err.println("NaN");
 	}
 	
 	
 	private void updateContribution(int binXp1, int binX, int binY) {
-		String key = "";
-		key = binX + ""; 
+		String key = binX + ""; 
 		long Cx = densityX.containsKey(key)? densityX.get(key) : 0;
 		key = binXp1 + "," + binX; 
 		long Cxx = densityXX.containsKey(key)? densityXX.get(key) : 0;
@@ -191,7 +187,7 @@ public class TransferEntropyYXStreaming {
 		key = binXp1 + "," + binX + "," + binY; 
 		long Cxxy = densityXXY.containsKey(key)? densityXXY.get(key) : 0;
 		// Cells with any zero count are skipped so the log stays finite.
-		if (Cx > 0.d && Cxx > 0.d && Cxy > 0.d && Cxxy > 0.d) {
+		if (Cx > 0 && Cxx > 0 && Cxy > 0 && Cxxy > 0) {
 			// The new contribution of this cell.
 			double thisCellNewContribution = Cxxy 
 					* log2(Cxxy * Cx / (double)(Cxy * Cxx)); 
